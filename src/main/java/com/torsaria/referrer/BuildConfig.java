@@ -1,0 +1,5 @@
+package com.torsaria.referrer;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}
