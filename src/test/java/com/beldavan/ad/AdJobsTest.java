@@ -72,10 +72,9 @@ public class AdJobsTest extends PluginTest {
 		assertMessages();
 	}
 
-	@Test
-	public void adMobInterstitialShowsOnceLoaded() {
-		AdMobInterstitial ad = new AdMobInterstitial();
-		ad.load("Ads", "i1", 0, 0, 0, 0, "unit-1");
+	/** An interstitial shown before its load finishes shows once it has loaded; a failed load says so. */
+	private void showsOnceLoaded(AdBase ad, String params, String failingParams) {
+		ad.load("Ads", "i1", 0, 0, 0, 0, params);
 		ad.show();
 		assertMessages();
 		idle();
@@ -83,9 +82,14 @@ public class AdJobsTest extends PluginTest {
 		assertEquals(0, overlaid());
 
 		UnityPlayer.messages.clear();
-		ad.load("Ads", "i1", 0, 0, 0, 0, "_");
+		ad.load("Ads", "i1", 0, 0, 0, 0, failingParams);
 		idle();
 		assertMessages("Ads.LoadFailure(i1)");
+	}
+
+	@Test
+	public void adMobInterstitialShowsOnceLoaded() {
+		showsOnceLoaded(new AdMobInterstitial(), "unit-1", "_");
 	}
 
 	@Test
@@ -149,17 +153,7 @@ public class AdJobsTest extends PluginTest {
 
 	@Test
 	public void nendInterstitialShowsOnceLoaded() {
-		NendInterstitial ad = new NendInterstitial();
-		ad.load("Ads", "n2", 0, 0, 0, 0, "101_key");
-		ad.show();
-		assertMessages();
-		idle();
-		assertMessages("Ads.LoadSuccess(n2)", "Ads.Show(n2)", "Ads.Close(n2)");
-
-		UnityPlayer.messages.clear();
-		ad.load("Ads", "n2", 0, 0, 0, 0, "0_key");
-		idle();
-		assertMessages("Ads.LoadFailure(n2)");
+		showsOnceLoaded(new NendInterstitial(), "101_key", "0_key");
 	}
 
 	@Test
