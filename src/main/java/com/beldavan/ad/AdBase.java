@@ -66,10 +66,13 @@ public abstract class AdBase {
 								linear.addView(view, params);
 	
 								relativeLayout.addView(linear);
+								// A later load replaces the wrapper of the earlier one.
+								if (child != null) {
+									parent.removeView(child);
+								}
 								parent.addView(relativeLayout, relativeParams);
 	
-								// Remembers the wrapper so close() can remove it. A later load
-								// overwrites this reference without removing the earlier wrapper.
+								// Remembers the wrapper so close() can remove it.
 								child = relativeLayout;
 							}
 						} catch (Exception e) {
@@ -115,8 +118,8 @@ public abstract class AdBase {
 	}
 	
 	public void close() {
-		// Does nothing until some ad has created the shared overlay.
-		if (UnityPlayer.currentActivity != null && relativeLayout != null) {
+		// Does nothing on the UI thread until this ad has placed its view in the shared overlay.
+		if (UnityPlayer.currentActivity != null) {
 			try {
 				UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
 					@Override

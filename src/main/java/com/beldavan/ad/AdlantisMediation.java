@@ -33,9 +33,9 @@ public class AdlantisMediation implements CustomEventBanner {
     	try {
     		Map<String, String> hashMap = Utility.stringToMap(serverParameter);
     		
-    		// In this branch the listener receives no callback, neither success nor failure.
     		if (hashMap == null || !hashMap.containsKey(Key.PublisherID.name()) || Utility.isNullEmpty(hashMap.get(Key.PublisherID.name()))) {
     			// no usable publisher id: no ad is delivered
+    			customEventBannerListener.onFailedToReceiveAd();
     		}
     		else {
 		    	// The view is created once and reused for later requests. A changed publisher id

@@ -141,7 +141,8 @@ public abstract class AlertDialogBase extends AdBase {
 		// Calls showExecute for the subclass notification before the dialog appears.
 		super.show();
 		
-		if (dialog != null && UnityPlayer.currentActivity != null) {
+		// The dialog is checked on the UI thread, after a load queued just before has built it.
+		if (UnityPlayer.currentActivity != null) {
 			try {
 				UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
 					@Override
@@ -162,7 +163,7 @@ public abstract class AlertDialogBase extends AdBase {
 	public void close() {
 		super.close();
 		
-		if (dialog != null && UnityPlayer.currentActivity != null) {
+		if (UnityPlayer.currentActivity != null) {
 			try {
 				UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
 					@Override

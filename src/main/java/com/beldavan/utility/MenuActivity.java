@@ -8,6 +8,7 @@ import android.view.MenuItem;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -47,7 +48,10 @@ public class MenuActivity extends Activity {
 						for(int i = 0, iMax = iconArray.length; i < iMax; ++i){
 							try{
 								MenuActivity.icon.add(Integer.parseInt(iconArray[i]));
-							} catch(Exception e){}
+							} catch(Exception e){
+								// Keeps the entry's place, with no icon.
+								MenuActivity.icon.add(null);
+							}
 						}
 						
 						String[] sendArray = send.split(split, 0);
@@ -87,7 +91,7 @@ public class MenuActivity extends Activity {
 		if(MenuActivity.text != null){
 			maxItem = MenuActivity.text.size();
 		}
-		if(MenuActivity.icon != null){
+		if(MenuActivity.icon != null && Collections.frequency(MenuActivity.icon, null) < MenuActivity.icon.size()){
 			if(MenuActivity.icon.size() <= maxItem){
 				maxItem = MenuActivity.icon.size();
 			}

@@ -87,9 +87,14 @@ public class ReferrerReceiver extends BroadcastReceiver {
 					SharedPreferences sharedPref=context.getSharedPreferences(SHARED_PREF_REFERRER, Context.MODE_PRIVATE);
 					
     	            TelephonyManager tel = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-    	        	String aDeviceId = tel.getDeviceId(); 
+    	        	String aDeviceId = null;
+    	        	try {
+    	        		aDeviceId = tel.getDeviceId();
+    	        	} catch (Exception e) {
+    	        	}
     	            
-    	            // Falls back to the Wi-Fi MAC address when the telephony id is null or empty.
+    	            // Falls back to the Wi-Fi MAC address when the telephony id is null, empty or
+    	            // can't be read.
     	            if(aDeviceId==null || aDeviceId.length()<=0){
     	        		WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE); 
     	        		WifiInfo wInfo = wifiManager.getConnectionInfo();

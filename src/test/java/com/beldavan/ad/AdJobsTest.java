@@ -63,7 +63,9 @@ public class AdJobsTest extends PluginTest {
 	@Test
 	public void adMobBannerSitsInItsBoxUntilClosed() {
 		MediationManager ad = new MediationManager();
+		run(ad, "b1", 10, 20, 330, 70, "unit-0");
 		run(ad, "b1", 10, 20, 330, 70, "unit-1");
+		assertEquals(1, overlaid());
 		AdView view = (AdView) placed(0, 320, 50, 10, 20);
 		assertEquals("unit-1", view.getAdUnitId());
 		assertSame(AdSize.BANNER, view.getAdSize());
@@ -177,6 +179,10 @@ public class AdJobsTest extends PluginTest {
 			public void onReceivedAd(View view) {
 				received[0] = view;
 			}
+
+			@Override
+			public void onFailedToReceiveAd() {
+			}
 		};
 		new AdlantisMediation().requestBannerAd(listener, activity, "label", "PublisherID,,PublisherID", null, null, null);
 		assertNull(received[0]);
@@ -198,11 +204,18 @@ public class AdJobsTest extends PluginTest {
 		assertEquals(10f, Utility.convertPixelsToDp(30, activity), 0.001f);
 	}
 
-	private AlertDialog dialog(AlertDialogBase ad, String params) {
-		ad.load("Dialogs", "q1", 0, "Title", "Message", "Yes", "Game", "OnYes", "y", "", null, null, null,
-				"No", "Game", "OnNo", "n", params);
-		idle();
-		ad.show();
+	/** Loads and shows the dialog as Unity does: from its own thread, show right after load. */
+	private AlertDialog dialog(final AlertDialogBase ad, final String params) throws InterruptedException {
+		Thread unity = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				ad.load("Dialogs", "q1", 0, "Title", "Message", "Yes", "Game", "OnYes", "y", "", null, null, null,
+						"No", "Game", "OnNo", "n", params);
+				ad.show();
+			}
+		});
+		unity.start();
+		unity.join();
 		idle();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
@@ -218,7 +231,7 @@ public class AdJobsTest extends PluginTest {
 	}
 
 	@Test
-	public void plainDialogSendsItsButtonsMessage() {
+	public void plainDialogSendsItsButtonsMessage() throws Exception {
 		AlertDialogDefault ad = new AlertDialogDefault();
 		AlertDialog dialog = dialog(ad, "");
 		assertNull(shadowOf(dialog).getView());
@@ -233,7 +246,7 @@ public class AdJobsTest extends PluginTest {
 	}
 
 	@Test
-	public void adMobDialogHoldsABannerOfTheGivenSize() {
+	public void adMobDialogHoldsABannerOfTheGivenSize() throws Exception {
 		AlertDialog dialog = dialog(new AdMobDialog(), "unit-1_3");
 		AdView view = (AdView) viewIn(dialog);
 		assertEquals("unit-1", view.getAdUnitId());
@@ -247,7 +260,7 @@ public class AdJobsTest extends PluginTest {
 	}
 
 	@Test
-	public void nendDialogHoldsANendBanner() {
+	public void nendDialogHoldsANendBanner() throws Exception {
 		AlertDialog dialog = dialog(new NendDialog(), "101_key");
 		assertTrue(viewIn(dialog) instanceof NendAdView);
 		assertMessages("Dialogs.LoadSuccess(q1)", "Dialogs.Show(q1)");

@@ -60,10 +60,15 @@ public class MenuActivityTest extends PluginTest {
 	}
 
 	@Test
-	public void itemsAreAsManyAsLabelsOrIconsAndEmptyLabelsAreSkipped() throws Exception {
+	public void itemsAreAsManyAsLabelsOrIconEntriesAndEmptyLabelsAreSkipped() throws Exception {
 		Menu options = opened(show("Start,,Quit", ICON + "," + ICON));
 		assertEquals(1, options.size());
 		assertEquals("Start", options.getItem(0).getTitle());
 		assertNull(options.findItem(1));
+
+		assertEquals(3, opened(show("Start,Help,Quit", "")).size());
+		options = opened(show("Start,Help,Quit", "x," + ICON));
+		assertEquals(2, options.size());
+		assertTrue(options.getItem(0).getIcon() == null && options.getItem(1).getIcon() != null);
 	}
 }

@@ -85,6 +85,11 @@ public class ReferrerReceiverTest {
 	public void deviceIdFallsBackToTheMacAddress() throws Exception {
 		shadowOf(((WifiManager) app.getSystemService(WifiManager.class)).getConnectionInfo()).setMacAddress("0a:1b:2c:3d:4e:5f");
 		assertEquals("referrer_type=3&device_id=0a%3A1b%3A2c%3A3d%3A4e%3A5f", install("utm_source%3D3"));
+
+		// Also when the phone-state permission isn't granted.
+		preferences().edit().clear().commit();
+		shadowOf(app.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+		assertEquals("referrer_type=4&device_id=0a%3A1b%3A2c%3A3d%3A4e%3A5f", install("utm_source%3D4"));
 	}
 
 	@Test

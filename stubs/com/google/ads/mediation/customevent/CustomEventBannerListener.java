@@ -6,4 +6,6 @@ import android.view.View;
 
 public interface CustomEventBannerListener {
 	void onReceivedAd(View view);
+
+	void onFailedToReceiveAd();
 }
