@@ -39,8 +39,7 @@ public abstract class AdBase {
 							if (params != null && params.length() > 0) {
 								// The -1 limit keeps empty trailing fields, so "id_" yields ["id",
 								// ""] and the positional parameters stay in place.
-								String[] tmp = params.split(Split, -1);
-								view = loadExecute(left, top, right, bottom, tmp);
+								view = loadExecute(left, top, right, bottom, params.split(Split, -1));
 							} else {
 								view = loadExecute(left, top, right, bottom);
 							}

@@ -70,9 +70,7 @@ public class AdMobDialog extends AlertDialogBase {
 				}
 
 				try {
-					AdView adView = null;
-					
-					adView = new AdView(UnityPlayer.currentActivity);
+					AdView adView = new AdView(UnityPlayer.currentActivity);
 
 					result = adView;
 

@@ -57,7 +57,7 @@ public class AdMobInterstitial extends AdBase {
 				public void onAdLoaded() {
 					notifyLoadSuccess();
 
-					if(show == true && interstitialAd != null) {
+					if(show && interstitialAd != null) {
 						// Cleared first so a later load event does not show the ad again.
 						show = false;
 

@@ -86,10 +86,9 @@ public abstract class AlertDialogBase extends AdBase {
 							}
 							
 							if (params1 != null && params1.length() > 0) {
-								String[] tmp = params1.split(Split, -1);
 								// The dialog supplies zero-size bounds, because the view is placed
 								// by the dialog rather than at screen coordinates.
-								view = loadExecute(0, 0, 0, 0, tmp);
+								view = loadExecute(0, 0, 0, 0, params1.split(Split, -1));
 							} else {
 								view = loadExecute(0, 0, 0, 0);
 							}

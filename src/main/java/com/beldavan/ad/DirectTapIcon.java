@@ -99,8 +99,6 @@ public class DirectTapIcon extends AdBase {
 	    float density = metrics.density;
 	    // Rounds to the nearest dp, for example 150 px at 2.0 density gives 75. Zero density gives
 	    // 0.
-	    final int result = density == 0 ? 0 : (int)(pixel / density + 0.5f); 
-
-	    return result;
+	    return density == 0 ? 0 : (int)(pixel / density + 0.5f);
 	}
 }

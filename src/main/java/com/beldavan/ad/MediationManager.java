@@ -23,7 +23,7 @@ public class MediationManager extends AdBase {
 				String adUnitID = params[0];
 
 				// Bannerを作成
-				AdRequest request = (new AdRequest.Builder()).build();
+				AdRequest request = new AdRequest.Builder().build();
 				view = new AdView(UnityPlayer.currentActivity);
 				view.setAdUnitId(adUnitID);
 				view.setAdSize(AdSize.BANNER);

@@ -11,7 +11,7 @@ import com.unity3d.player.UnityPlayer;
  * get that first tracker.
  */
 public class Analytics {
-	private com.google.analytics.tracking.android.Tracker tracker;
+	private Tracker tracker;
 
 	/**
 	 * Gets the Google Analytics tracker.
@@ -61,7 +61,7 @@ public class Analytics {
 					TransactionId,	// (String) Transaction ID				取引id
 					"In-app Store",	// (String) Affiliation					関連の責任店
 					(double)price,	// (Double) Total  						総収益金額
-					(double)(price - (price / 1.05)),// (Double) Tax		税総額
+					price - (price / 1.05),// (Double) Tax		税総額
 					0.0,	// (Double) shipping						配送料
 					"JPY")	// (String) Transaction currency code		総収益の通貨コード
 				.build()
@@ -73,7 +73,7 @@ public class Analytics {
 					Item,				// (String) Product SKU				商品SKU
 					"Game expansions",	// (String) Product category		商品カテゴリ
 					(double)price,		// (Double) per-unit price			商品価格
-					(long)1,			// (Long) quantity					商品数量。1つだけ購入された場合、値は1。
+					1L,				// (Long) quantity					商品数量。1つだけ購入された場合、値は1。
 					"JPY")				// (String) Item currency code		商品の通貨コード
 				.build()
 			);

@@ -69,9 +69,6 @@ public class UserData {
 			WifiManager wifiManager = (WifiManager)UnityPlayer.currentActivity.getSystemService(Context.WIFI_SERVICE);
 			WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 			macAddress = wifiInfo.getMacAddress();
-			if(macAddress == null){
-				macAddress = null;
-			}
 		} catch (Exception e) {}
 		
 		return macAddress;
@@ -82,7 +79,7 @@ public class UserData {
 		String deviceModel = null;
 		
 		try{
-			deviceModel = android.os.Build.MODEL;
+			deviceModel = Build.MODEL;
 		} catch (Exception e) {}
 		
 		return deviceModel;

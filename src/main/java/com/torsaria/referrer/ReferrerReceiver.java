@@ -87,18 +87,18 @@ public class ReferrerReceiver extends BroadcastReceiver {
 					SharedPreferences sharedPref=context.getSharedPreferences(SHARED_PREF_REFERRER, Context.MODE_PRIVATE);
 					
     	            TelephonyManager tel = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-    	        	String aDeviceId = null;
+    	        	String deviceId = null;
     	        	try {
-    	        		aDeviceId = tel.getDeviceId();
+    	        		deviceId = tel.getDeviceId();
     	        	} catch (Exception e) {
     	        	}
     	            
     	            // Falls back to the Wi-Fi MAC address when the telephony id is null, empty or
     	            // can't be read.
-    	            if(aDeviceId==null || aDeviceId.length()<=0){
+    	            if(deviceId==null || deviceId.length()<=0){
     	        		WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE); 
     	        		WifiInfo wInfo = wifiManager.getConnectionInfo();
-    	        		aDeviceId = wInfo.getMacAddress(); 
+    	        		deviceId = wInfo.getMacAddress(); 
     	            }
     	        	String extra = intent.getStringExtra("referrer");
     	        	if(extra==null){
@@ -111,7 +111,6 @@ public class ReferrerReceiver extends BroadcastReceiver {
     	        	// A missing utm_source stores null under KEY_SOURCE_TYPE_STRING.
     	        	String sourceTypeStr=getQueryMap(referrerStrDecoded).get(SOURCE_PARAM);
     	        	sharedPref.edit().putString(KEY_SOURCE_TYPE_STRING, sourceTypeStr).commit();
-    	        	final String deviceId=aDeviceId;
     	        	// The sent flag makes the upload happen at most once. Every branch below sets
     	        	// it, whether or not a request goes out.
     	        	boolean sent=sharedPref.getBoolean(KEY_SOURCE_SENT_STATUS, false);
