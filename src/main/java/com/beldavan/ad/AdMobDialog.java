@@ -32,41 +32,41 @@ public class AdMobDialog extends AlertDialogBase {
 		}
 		else {
 			String unitId = params[0];
-			int adSize = AdMobDialog.Size.BANNER;
+			int sizeCode = AdMobDialog.Size.BANNER;
 			
 			if (unitId == null || unitId.length() <= 0) {
 				result = null;
 			}
 			else {
-				AdSize sizeVal = AdSize.BANNER; 
+				AdSize adSize = AdSize.BANNER; 
 				
 				try {	
-					adSize = Integer.parseInt(params[1]);
+					sizeCode = Integer.parseInt(params[1]);
 
 					// An unknown numeric code keeps BANNER. A non-numeric code falls to the catch
 					// and uses MEDIUM_RECTANGLE.
-					switch (adSize) {
+					switch (sizeCode) {
 					case AdMobDialog.Size.BANNER:
-						sizeVal = AdSize.BANNER;
+						adSize = AdSize.BANNER;
 						break;
 					case AdMobDialog.Size.MEDIUM_RECTANGLE:
-						sizeVal = AdSize.MEDIUM_RECTANGLE;
+						adSize = AdSize.MEDIUM_RECTANGLE;
 						break;
 					case AdMobDialog.Size.FULL_BANNER:
-						sizeVal = AdSize.FULL_BANNER;
+						adSize = AdSize.FULL_BANNER;
 						break;
 					case AdMobDialog.Size.LEADERBOARD:
-						sizeVal = AdSize.LEADERBOARD;
+						adSize = AdSize.LEADERBOARD;
 						break;
 					case AdMobDialog.Size.SMART_BANNER:
-						sizeVal = AdSize.SMART_BANNER;
+						adSize = AdSize.SMART_BANNER;
 						break;
 					}
 				}
 				catch (Exception ex) {
 					ex.printStackTrace();
 					
-					sizeVal = AdSize.MEDIUM_RECTANGLE;
+					adSize = AdSize.MEDIUM_RECTANGLE;
 				}
 
 				try {
@@ -75,7 +75,7 @@ public class AdMobDialog extends AlertDialogBase {
 					result = adView;
 
 					adView.setAdUnitId(unitId);
-					adView.setAdSize(sizeVal);
+					adView.setAdSize(adSize);
 
 					AdRequest adRequest = new AdRequest.Builder().build();
 					adView.loadAd(adRequest);

@@ -21,7 +21,7 @@ public abstract class AlertDialogBase extends AdBase {
 			final String positiveButton, final String positiveGameObject, final String positiveMethod, final String positiveValue,
 			final String neutralButton, final String neutralGameObject, final String neutralMethod, final String neutralValue,
 			final String negativeButton, final String negativeGameObject, final String negativeMethod, final String negativeValue,
-			final String params1) {
+			final String params) {
 		// Set before the activity check so notifications can still be addressed when there is no
 		// activity.
 		this.manager = manager;
@@ -34,7 +34,7 @@ public abstract class AlertDialogBase extends AdBase {
 					public void run() {
 						try {
 							View view = null;
-							boolean has = false;
+							boolean hasContent = false;
 							
 							AlertDialog.Builder alertDialog = new AlertDialog.Builder(UnityPlayer.currentActivity);
 							alertDialog.setCancelable(true);
@@ -60,7 +60,7 @@ public abstract class AlertDialogBase extends AdBase {
 				                    }
 				                });
 								
-								has = true;
+								hasContent = true;
 							}
 							
 							if (neutralButton != null && neutralButton.length() > 0) {
@@ -71,7 +71,7 @@ public abstract class AlertDialogBase extends AdBase {
 				                    }
 				                });
 
-								has = true;
+								hasContent = true;
 							}
 							
 							if (negativeButton != null && negativeButton.length() > 0) {
@@ -82,20 +82,20 @@ public abstract class AlertDialogBase extends AdBase {
 				                    }
 				                });
 								
-								has = true;
+								hasContent = true;
 							}
 							
-							if (params1 != null && params1.length() > 0) {
+							if (params != null && params.length() > 0) {
 								// The dialog supplies zero-size bounds, because the view is placed
 								// by the dialog rather than at screen coordinates.
-								view = loadExecute(0, 0, 0, 0, params1.split(Split, -1));
+								view = loadExecute(0, 0, 0, 0, params.split(Split, -1));
 							} else {
 								view = loadExecute(0, 0, 0, 0);
 							}
 							
 							LinearLayout linear = null;	
 							if(view !=null) {
-								has = true;
+								hasContent = true;
 								
 								linear = new LinearLayout(UnityPlayer.currentActivity);
 								LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
@@ -116,7 +116,7 @@ public abstract class AlertDialogBase extends AdBase {
 							}
 							
 							// With no buttons and no view, dialog keeps its previous value.
-							if (has) {
+							if (hasContent) {
 								dialog = alertDialog.create();
 								if(linear !=null) {
 									dialog.setView(linear);

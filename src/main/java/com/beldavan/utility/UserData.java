@@ -29,7 +29,7 @@ public class UserData {
 	 * which ends up here as a null result.
 	 */
 	public static String getAdvertisingId(){
-		String name = null;
+		String advertisingId = null;
 		if(UnityPlayer.currentActivity != null){
 			AdvertisingIdClient.Info adInfo = null;
 			try {
@@ -42,10 +42,10 @@ public class UserData {
 				e.printStackTrace();
 			}
 			if(adInfo != null){
-				name = adInfo.getId();
+				advertisingId = adInfo.getId();
 			}
 		}
-		return name;
+		return advertisingId;
 	}
 
 	/**

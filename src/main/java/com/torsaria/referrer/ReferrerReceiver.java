@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.database.CursorJoiner;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
@@ -40,12 +39,12 @@ public class ReferrerReceiver extends BroadcastReceiver {
 	 * Runs the POST off the main thread. params[0] is the referrer type and params[1] the device
 	 * id. It returns no result.
 	 */
-	private class NetworkOperation extends AsyncTask<String, String, CursorJoiner.Result> {
+	private class NetworkOperation extends AsyncTask<String, String, Void> {
         @Override
-        protected CursorJoiner.Result doInBackground(String... params) {
+        protected Void doInBackground(String... params) {
         	// Nothing is sent when no URL was configured.
         	if(URL_REGISTER_REFERRER!=null && URL_REGISTER_REFERRER.length()>0){
-				RestWebServiceClient restCLientService = new RestWebServiceClient(URL_REGISTER_REFERRER);
+				RestWebServiceClient restClientService = new RestWebServiceClient(URL_REGISTER_REFERRER);
 				if (BuildConfig.DEBUG) {
 	        		Log.i("URL_REGISTER_REFERRER:", URL_REGISTER_REFERRER+" device_id:"+params[1]);
 	        	}
@@ -53,13 +52,13 @@ public class ReferrerReceiver extends BroadcastReceiver {
  	        	// The +"" turns a null argument into the text "null" rather than failing.
  	        	nameValuePairs.add(new BasicNameValuePair("referrer_type", params[0]+""));
  	        	nameValuePairs.add(new BasicNameValuePair("device_id", params[1]+""));
- 	        	restCLientService.webPost("", nameValuePairs);
+ 	        	restClientService.webPost("", nameValuePairs);
         	}
             return null;
         }
 
         @Override
-        protected void onPostExecute(CursorJoiner.Result result) {
+        protected void onPostExecute(Void result) {
             super.onPostExecute(result);
         }
     }
@@ -120,12 +119,12 @@ public class ReferrerReceiver extends BroadcastReceiver {
     	        			// Only a positive integer source is sent. Non-numeric, zero or
     	        			// negative values count as "not found".
     	        			referrer_type=Integer.parseInt(sourceTypeStr);
-    	        		}catch(NumberFormatException h){
+    	        		}catch(NumberFormatException e){
     	        			
     	        		}
     	        		if(referrer_type>0){
-			        	    NetworkOperation aIdTask = new NetworkOperation();
-			        		aIdTask.execute(referrer_type+"", deviceId);
+			        	    NetworkOperation task = new NetworkOperation();
+			        		task.execute(referrer_type+"", deviceId);
 			        		// The flag is committed right after the task starts, not after the
 			        		// POST finishes, so a failed POST is not retried.
 			        		sharedPref.edit().putBoolean(KEY_SOURCE_SENT_STATUS, true).commit();// stop later run
