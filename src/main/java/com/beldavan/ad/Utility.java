@@ -55,7 +55,7 @@ public class Utility {
     /**
      * 160 dpi is the Android baseline density, where 1dp equals 1px.
      */
-    private static float DPUNIT = 160;
+    private static float DPUNIT = DisplayMetrics.DENSITY_DEFAULT;
 
     /**
      * Dpから変換
